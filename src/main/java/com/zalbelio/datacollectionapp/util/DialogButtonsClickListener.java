@@ -1,0 +1,6 @@
+package com.zalbelio.datacollectionapp.util;
+
+public interface DialogButtonsClickListener {
+    void onYesClicked();
+    void onNoClicked();
+}
