@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.location.Location;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zalbelio.datacollectionapp.ui.pojo.MyLocation;
 import com.zalbelio.datacollectionapp.util.AppUtils;
 import com.zalbelio.datacollectionapp.util.ResendImage;
@@ -103,11 +104,15 @@ public class SharedPreferencesInteractor {
     }
 
     /**
-     * Always returns a new empty map; stored RESEND_IMAGES_JSON is not read back here.
+     * Once loaded, the map kept in memory, with setFailed's marks; before that, the stored
+     * RESEND_IMAGES_JSON. A plain Gson reads it, since AppUtils.getGson() is still null in
+     * createInstance.
      */
     public static HashMap<UUID, ResendImage> getResendImages() {
-        HashMap<UUID, ResendImage> res = new HashMap<>();
-        return res;
+        if (resendImages != null)
+            return resendImages;
+        String json = sharedPref.getString(RESEND_IMAGES_JSON, "{}");
+        return new Gson().fromJson(json, new TypeToken<HashMap<UUID, ResendImage>>() {}.getType());
     }
 
     public static void saveSession(String session) {

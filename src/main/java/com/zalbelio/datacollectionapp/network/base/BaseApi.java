@@ -34,7 +34,8 @@ import retrofit2.http.Path;
  */
 public interface BaseApi {
 
-    String BASE_URL = "https://server.example/";
+    // The system property datacollection.api points the app at another server.
+    String BASE_URL = System.getProperty("datacollection.api", "https://server.example/");
 
     String PRODUCTION = "https://maps.example/navigation/";
 

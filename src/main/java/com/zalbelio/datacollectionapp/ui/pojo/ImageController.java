@@ -6,6 +6,7 @@ import android.webkit.JavascriptInterface;
 
 import com.zalbelio.datacollectionapp.DataCollectionApplication;
 import com.zalbelio.datacollectionapp.ui.image_upload.ImageUploadingActivity;
+import com.zalbelio.datacollectionapp.ui.image_upload.UploadMissedImagesActivity;
 
 public class ImageController {
 
@@ -28,6 +29,9 @@ public class ImageController {
 
     @JavascriptInterface
     public void openImageUploadingStatusPanel() {
-
+        Context appContext = DataCollectionApplication.getInstance().getApplicationContext();
+        Intent intent = new Intent(appContext, UploadMissedImagesActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        appContext.startActivity(intent);
     }
 }
