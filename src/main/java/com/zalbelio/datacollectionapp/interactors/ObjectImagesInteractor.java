@@ -34,8 +34,7 @@ public class ObjectImagesInteractor {
     }
 
     /**
-     * Network failures reach onFailure and are dropped, so the presenter hears only of HTTP error
-     * codes.
+     * HTTP error codes and network failures both reach the presenter as an error message.
      */
     public void getUploadedImages(String token, long objectId) {
         NetworkCalls.getImagesByObjectId(token, objectId, new BaseCallbackListener<List<Long>>() {
@@ -51,14 +50,14 @@ public class ObjectImagesInteractor {
 
             @Override
             public void onFailure(Throwable t) {
-
+                imageUploadingPresenter.onError(t.getMessage());
             }
         });
     }
 
     /**
      * Sends the file as a multipart POST with its MD5 hash and object id as text parts. If hashing
-     * or reading the file throws, nothing is sent and the caller is not told.
+     * or reading the file throws, nothing is sent and the presenter is given the error.
      */
     public void uploadImage(File file, long objectId, String token, Context context) {
         try {
@@ -74,6 +73,7 @@ public class ObjectImagesInteractor {
 
         } catch (NoSuchAlgorithmException | IOException e) {
             e.printStackTrace();
+            imageUploadingPresenter.onError(e.getMessage());
         }
     }
 
@@ -95,7 +95,7 @@ public class ObjectImagesInteractor {
 
             @Override
             public void onFailure(Throwable t) {
-
+                imageUploadingPresenter.onError(t.getMessage());
             }
         });
     }

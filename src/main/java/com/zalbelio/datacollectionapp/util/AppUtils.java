@@ -45,7 +45,9 @@ public class AppUtils {
 
     public static String MD5(File file) throws NoSuchAlgorithmException, IOException {
         MessageDigest md = MessageDigest.getInstance("MD5");
-        md.update(IOUtils.toByteArray(new FileInputStream(file)));
+        try (FileInputStream in = new FileInputStream(file)) {
+            md.update(IOUtils.toByteArray(in));
+        }
         byte[] digest = md.digest();
         StringBuffer sb = new StringBuffer();
         for (byte b : digest) {

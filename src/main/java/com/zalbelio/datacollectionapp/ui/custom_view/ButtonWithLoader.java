@@ -47,6 +47,7 @@ public class ButtonWithLoader extends FrameLayout {
         // Reads the first attribute of BtWithLoaderStyle. It is null when the attribute is not set
         // in XML.
         btnText = typedArray.getString(0);
+        typedArray.recycle();
         cTextBasic.setText(btnText);
     }
 

@@ -27,6 +27,7 @@ public class ImagePickActivity extends AppCompatActivity {
     protected static final int CAMERA_IMAGE_REQUEST = 10;
     protected static final int GALLERY_IMAGE_REQUEST = 20;
     public final static String IMAGE_FILE_BUNDLE_NAME = "image_file_bundle";
+    private final static String CURRENT_PHOTO_PATH = "current_photo_path";
 
     private String currentPhotoPath;
 
@@ -42,8 +43,17 @@ public class ImagePickActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The camera result may reach a screen that the system has rebuilt meanwhile.
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString(CURRENT_PHOTO_PATH);
 
         showImagePickDialog();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(CURRENT_PHOTO_PATH, currentPhotoPath);
     }
 
     @Override
@@ -163,6 +173,7 @@ public class ImagePickActivity extends AppCompatActivity {
                 photoFile = createImageFile();
             } catch (IOException ex) {
                 ex.printStackTrace();
+                finishWithError();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {
@@ -175,6 +186,8 @@ public class ImagePickActivity extends AppCompatActivity {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                 startActivityForResult(takePictureIntent, CAMERA_IMAGE_REQUEST);
             }
+        } else {
+            finishWithError();
         }
     }
 

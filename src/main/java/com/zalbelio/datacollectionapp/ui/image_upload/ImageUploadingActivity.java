@@ -38,6 +38,8 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
      * Lets onActivityResult tell the picker's result apart from other results.
      */
     private static final int IMAGE_PICK_REQUEST_ID = 7;
+    private static final String NAPR_IMAGE = "NAPR_IMAGE";
+    private static final String IMAGE_POSITION = "IMAGE_POSITION";
     @BindView(R.id.image_list)
     RecyclerView imageList;
     @BindView(R.id.loader)
@@ -46,7 +48,8 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
     private ImageListAdapter imageListAdapter;
     /**
      * naprImage and imagePosition remember the slot tapped last, so the picker result can be
-     * written back into that slot. onImageClicked sets them before the picker starts.
+     * written back into that slot. onImageClicked sets them before the picker starts; they are
+     * saved with the screen's state, since the picker's result may reach a rebuilt screen.
      */
     private NaprImage naprImage;
     private int imagePosition;
@@ -55,12 +58,23 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            naprImage = (NaprImage) savedInstanceState.getSerializable(NAPR_IMAGE);
+            imagePosition = savedInstanceState.getInt(IMAGE_POSITION);
+        }
         // The presenter reads the intent extras through this view while it starts.
         // imageListAdapter stays null until setNaprImages delivers the list.
         presenter = new ImageUploadingPresenterImpl();
         presenter.setView(this);
         presenter.onCreate();
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(NAPR_IMAGE, naprImage);
+        outState.putInt(IMAGE_POSITION, imagePosition);
     }
 
     @Override
@@ -154,7 +168,10 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
 
     @Override
     public void setNaprImages(List<NaprImage> list) {
-        // Replaces any earlier adapter. canUpload and onUploadClicked iterate this list.
+        // Replaces any earlier adapter. canUpload and onUploadClicked iterate this list. A slot
+        // picked while a rebuilt screen waited for the list is put back in its place.
+        if (naprImage != null && naprImage.getType() == NaprImage.NaprImageType.FILE)
+            list.set(imagePosition, naprImage);
         imageListAdapter = new ImageListAdapter(this, list, this);
         imageList.setAdapter(imageListAdapter);
     }
@@ -162,13 +179,15 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick or missing data leaves the slot unchanged. Otherwise the remembered
-        // slot becomes a FILE slot at its old position.
+        // slot becomes a FILE slot at its old position, or, before the list has come back to a
+        // rebuilt screen, once setNaprImages delivers it.
         if (requestCode == IMAGE_PICK_REQUEST_ID && resultCode == RESULT_OK && data != null) {
             // This key must match the one the picker activity puts the file under.
             File file = ((File) data.getSerializableExtra("image_file_bundle"));
             naprImage.setType(NaprImage.NaprImageType.FILE);
             naprImage.setImage(file);
-            imageListAdapter.update(imagePosition, naprImage);
+            if (imageListAdapter != null)
+                imageListAdapter.update(imagePosition, naprImage);
         }
     }
 

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,16 +33,19 @@ import com.zalbelio.datacollectionapp.util.ResendImage;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +61,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ImageUploadingActivityTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<ImageUploadingActivity> screen;
     private ImageUploadingActivity activity;
 
     /** Opens object 5 with 3 required photos, the server holding the given photo ids. */
@@ -67,7 +72,8 @@ public class ImageUploadingActivityTest extends AppTest {
                 .putExtra(ImageUploadingActivity.OBJECT_ID, 5L)
                 .putExtra(ImageUploadingActivity.REQUIRED_IMAGE_NUMBER, 3)
                 .putExtra(ImageUploadingActivity.TOKEN, "t");
-        activity = Robolectric.buildActivity(ImageUploadingActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(ImageUploadingActivity.class, intent).setup();
+        activity = screen.get();
         waitFor(() -> activity.imageList.getAdapter() != null);
         return adapter().getImages();
     }
@@ -122,14 +128,22 @@ public class ImageUploadingActivityTest extends AppTest {
         assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void emptySlotIsFilledWithTheCameraPhotoAndCancelLeavesIt() throws Exception {
-        List<NaprImage> slots = open("[11]");
+    private void installCamera() throws Exception {
+        // FileProvider caches each authority's folders statically, but every test has new ones.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         ComponentName camera = new ComponentName("camera.app", "camera.app.Camera");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);
         IntentFilter filter = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, filter);
+    }
+
+    @Test
+    public void emptySlotIsFilledWithTheCameraPhotoAndCancelLeavesIt() throws Exception {
+        List<NaprImage> slots = open("[11]");
+        installCamera();
 
         row(1).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -151,6 +165,27 @@ public class ImageUploadingActivityTest extends AppTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_CANCELED, shadowOf(picker).getResultIntent());
         assertEquals(NaprImage.NaprImageType.NONE, slots.get(2).getType());
+    }
+
+    @Test
+    public void cameraPhotoFillsItsSlotWhenBothScreensWereRecreated() throws Exception {
+        open("[11]");
+        installCamera();
+        row(1).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ActivityController<ImagePickActivity> picker = Robolectric.buildActivity(ImagePickActivity.class, pick).setup();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent capture = shadowOf(picker.get()).getNextStartedActivityForResult().intent;
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        // Both screens are rebuilt while the camera is open; the result comes before the list.
+        responses.put("GET /photos/5/object", new MockResponse().setBody("[11]").setHeadersDelay(300, TimeUnit.MILLISECONDS));
+        picker.recreate();
+        activity = screen.recreate().get();
+        shadowOf(picker.get()).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
+        waitFor(() -> activity.imageList.getAdapter() != null);
+        assertEquals(output.getLastPathSegment(), adapter().getImages().get(1).getImage().getName());
     }
 
     @Test
