@@ -30,7 +30,7 @@ class ImageUploadingPresenterImpl implements ImageUploadingPresenter {
         this.token = view.getToken();
         this.objectImagesInteractor = new ObjectImagesInteractor(this);
         // The result comes back through onRetrieveImages, which builds the slot list.
-        getUploadedImaged();
+        getUploadedImages();
     }
 
     @Override
@@ -38,7 +38,7 @@ class ImageUploadingPresenterImpl implements ImageUploadingPresenter {
         view.onError(error);
     }
 
-    private void getUploadedImaged() {
+    private void getUploadedImages() {
         objectImagesInteractor.getUploadedImages(token, objectId);
     }
 
