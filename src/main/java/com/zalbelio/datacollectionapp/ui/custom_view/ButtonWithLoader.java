@@ -44,9 +44,8 @@ public class ButtonWithLoader extends FrameLayout {
         ButterKnife.bind(this, view);
         state = ButtonState.SIMPLE;
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BtWithLoaderStyle, 0, 0);
-        // Reads the first attribute of BtWithLoaderStyle. It is null when the attribute is not set
-        // in XML.
-        btnText = typedArray.getString(0);
+        // Null when the attribute is not set in XML.
+        btnText = typedArray.getString(R.styleable.BtWithLoaderStyle_btnText);
         typedArray.recycle();
         cTextBasic.setText(btnText);
     }

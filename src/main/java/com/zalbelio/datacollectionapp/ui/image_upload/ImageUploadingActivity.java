@@ -182,8 +182,7 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
         // slot becomes a FILE slot at its old position, or, before the list has come back to a
         // rebuilt screen, once setNaprImages delivers it.
         if (requestCode == IMAGE_PICK_REQUEST_ID && resultCode == RESULT_OK && data != null) {
-            // This key must match the one the picker activity puts the file under.
-            File file = ((File) data.getSerializableExtra("image_file_bundle"));
+            File file = (File) data.getSerializableExtra(ImagePickActivity.IMAGE_FILE_BUNDLE_NAME);
             naprImage.setType(NaprImage.NaprImageType.FILE);
             naprImage.setImage(file);
             if (imageListAdapter != null)

@@ -20,9 +20,9 @@ public class ImageController {
         // Starting an activity from the application context needs a new task
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.putExtra("OBJECT_ID", Long.parseLong(objectId));
-        intent.putExtra("REQUIRED_IMAGE_NUMBER", requiredImageNumber);
-        intent.putExtra("TOKEN", token);
+        intent.putExtra(ImageUploadingActivity.OBJECT_ID, Long.parseLong(objectId));
+        intent.putExtra(ImageUploadingActivity.REQUIRED_IMAGE_NUMBER, requiredImageNumber);
+        intent.putExtra(ImageUploadingActivity.TOKEN, token);
 
         appContext.startActivity(intent);
     }
