@@ -74,7 +74,6 @@ public class AppUtils {
                         dialog.cancel();
                     }
                 });
-        AlertDialog alertDialog = alert.create();
-        alertDialog.show();
+        alert.create().show();
     }
 }

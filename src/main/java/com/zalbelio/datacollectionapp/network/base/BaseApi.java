@@ -77,8 +77,7 @@ public interface BaseApi {
                 // log level without headers, so the Authorization token stays out of the logs
                 interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-                OkHttpClient client;
-                client = new OkHttpClient.Builder()
+                OkHttpClient client = new OkHttpClient.Builder()
                         .readTimeout(60, TimeUnit.SECONDS)
                         .connectTimeout(60, TimeUnit.SECONDS)
                         .addInterceptor(new Interceptor() {
@@ -87,8 +86,7 @@ public interface BaseApi {
                                 Request newRequest = chain.request().newBuilder()
                                         .addHeader("Content-Type", "application/json")
                                         .build();
-                                Response resp = chain.proceed(newRequest);
-                                return resp;
+                                return chain.proceed(newRequest);
                             }
                         })
                         .addInterceptor(interceptor)

@@ -143,8 +143,7 @@ public class ImageUploadingActivity extends BaseActivity implements ImageUploadi
 
         // Nothing is sent while any slot is still NONE. Only FILE slots are handed over; URL slots
         // are skipped.
-        boolean isReadyForUpload = canUpload();
-        if (isReadyForUpload) {
+        if (canUpload()) {
             for (NaprImage naprImage : imageListAdapter.getImages()) {
                 if (naprImage.getType() == NaprImage.NaprImageType.FILE) {
                     presenter.uploadImage(naprImage.getImage());
